@@ -52,8 +52,7 @@ public class MainActivity extends ActionBarActivity {
             @Override
             public void onClick(View v) {
         	        	
-            	// The flag and icon change before tethering is attempted, so the icon shows the
-            	// requested state.
+            	// The flag and icon change before tethering is attempted, and turn back if it fails.
             	if (activado){
             		activado = false;
             		manejarBoton();
@@ -73,8 +72,8 @@ public class MainActivity extends ActionBarActivity {
 		wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 		obtenerDefectoWifi();
 		
-		// The button always starts as off, whatever the current access-point state is.
-		activado = false;
+		// The button starts in the current access-point state.
+		activado = theteringEncendido(this);
 		manejarBoton();
 	}
 
@@ -91,10 +90,13 @@ public class MainActivity extends ActionBarActivity {
 		int id = item.getItemId();
 		if (id == R.id.menu_settings) {		
 			Intent i = new Intent();
-			// Opens the system tether screen by explicit class name, so startActivity throws where
-			// that activity does not exist.
+			// Opens the system tether screen by explicit class name.
 			i.setClassName("com.android.settings", "com.android.settings.TetherSettings");
-			startActivity(i);
+			try{
+				startActivity(i);
+			}catch(Exception ex){
+				ex.printStackTrace();
+			}
 			
 		}else if (id == R.id.menu_about){
 			startActivity(new Intent(Intent.ACTION_VIEW, 
@@ -143,11 +145,12 @@ public class MainActivity extends ActionBarActivity {
 				    if (method.getName().equals("setWifiApEnabled")){
 				    	try {
 							// Arguments are the access-point configuration, passed as null, and
-							// the requested on/off state. Any failure is only printed, so the
-							// button icon can show a state the device never reached.
+							// the requested on/off state. A failure turns the flag and icon back.
 							method.invoke(wifiManager, null, activado);
 						} catch (Exception e) {
 							e.printStackTrace();
+							this.activado = !activado;
+							manejarBoton();
 						}
 				    	// Only the first method with this name is invoked, even if several are
 				    	// declared.

@@ -70,6 +70,12 @@ public class MainActivityTest {
 		button.performClick();
 		button.performClick();
 		assertFalse(wifi.isWifiEnabled());
+		shadowOf(activity.getApplication()).setSystemService("wifi", new WifiManager(activity, new android.net.wifi.IWifiManager.Default(), null) {
+			public void setWifiApEnabled(WifiConfiguration c, boolean on) { throw new SecurityException(); }
+		});
+		activity = Robolectric.setupActivity(MainActivity.class);
+		activity.findViewById(R.id.imageButtonHotspot).performClick();
+		assertEquals(OFF, colourOf(activity));
 	}
 
 	@Test
@@ -85,6 +91,8 @@ public class MainActivityTest {
 		Intent about = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, about.getAction());
 		assertEquals("http://www.appmaker.example", about.getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		menu.performIdentifierAction(R.id.menu_settings, 0);
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's request (the service is not rebuilt).
+// Stand-in for the ad service's request.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner view (the service is not rebuilt): loadAd shows a placeholder.
+// Stand-in for the ad service's banner view: loadAd shows a placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
