@@ -185,9 +185,8 @@ public class MainActivity extends ActionBarActivity {
 		     WifiManager wifimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		     Method method = wifimanager.getClass().getMethod("getWifiApState");
 
-		     int tmp = ((Integer) method.invoke(wifimanager)).intValue();
 		     // Only state 3 counts as on; any reflection failure leaves the result false.
-		     resultado = tmp == WIFI_AP_STATE_ENABLED;
+		     resultado = (Integer) method.invoke(wifimanager) == WIFI_AP_STATE_ENABLED;
 		     
 		 } catch (Exception e) {
 		    
@@ -210,7 +209,7 @@ public class MainActivity extends ActionBarActivity {
 						
 		SVG svg = new SVGBuilder().readFromResource(getResources(), id).build();
 		
-		Drawable image = svg.getDrawable();;
+		Drawable image = svg.getDrawable();
 
         // Software rendering is set because the SVG drawable draws a Picture, which hardware
         // acceleration does not draw on every platform level.
